@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the game, not part of the mod: only the members the mod uses, plain.
+ */
+package net.minecraft.client.render.camera;
+
+public interface ICamera {
+}

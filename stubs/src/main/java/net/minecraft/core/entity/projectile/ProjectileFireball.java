@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the game, not part of the mod: only the members the mod uses, plain.
+ */
+package net.minecraft.core.entity.projectile;
+
+import net.minecraft.core.world.World;
+
+public class ProjectileFireball extends Projectile {
+
+    public ProjectileFireball(World world) {
+        super(world);
+    }
+}

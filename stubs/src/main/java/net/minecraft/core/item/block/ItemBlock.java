@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the game, not part of the mod: only the members the mod uses, plain.
+ */
+package net.minecraft.core.item.block;
+
+import net.minecraft.core.item.Item;
+
+public class ItemBlock extends Item {
+}
