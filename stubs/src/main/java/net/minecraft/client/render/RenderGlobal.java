@@ -19,10 +19,11 @@ public class RenderGlobal {
 
     public RenderGlobal(World world) {
         chunkRenderers = new ChunkRenderer[renderChunksWide * renderChunksTall * renderChunksDeep];
+        int i = 0;
         for (int z = 0; z < renderChunksDeep; z++) {
             for (int y = 0; y < renderChunksTall; y++) {
                 for (int x = 0; x < renderChunksWide; x++) {
-                    chunkRenderers[(z * renderChunksTall + y) * renderChunksWide + x] = new ChunkRenderer(world, x, y, z);
+                    chunkRenderers[i++] = new ChunkRenderer(world, x, y, z);
                 }
             }
         }
