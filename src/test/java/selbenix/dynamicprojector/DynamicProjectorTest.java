@@ -75,7 +75,11 @@ class DynamicProjectorTest {
     }
 
     private int blockLight(int x, int y, int z) {
-        return (world.getLightmapCoord(x, y, z, 0) >> 4) & 0xffff;
+        return blockPart(world.getLightmapCoord(x, y, z, 0));
+    }
+
+    private static int blockPart(int lightmapCoord) {
+        return (lightmapCoord >> 4) & 0xffff;
     }
 
     // Marks every renderer unbuilt, calls updateRenderers the given times, and counts the rebuilt ones.
@@ -102,9 +106,9 @@ class DynamicProjectorTest {
 
         player.heldItem = new ItemStack(TORCH);
         assertEquals(14, blockLight(0, 0, 0));
-        assertEquals(10, (new ChunkCache(world).getLightmapCoord(3, 0, 0, 0) >> 4) & 0xffff);
+        assertEquals(10, blockPart(new ChunkCache(world).getLightmapCoord(3, 0, 0, 0)));
         // The bystander's block corner is 6 blocks away, its own position 5.5.
-        assertEquals(7, (bystander.getLightmapCoord(1.0F) >> 4) & 0xffff);
+        assertEquals(7, blockPart(bystander.getLightmapCoord(1.0F)));
 
         player.heldItem = new ItemStack(300);
         assertEquals(0, blockLight(0, 0, 0));

@@ -45,7 +45,8 @@ public class ModLoader {
                 return null;
             }
             try {
-                return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                String className = name.replace('/', '.');
+                return transformer.transformClassBytes(className, className, bytes);
             } catch (Throwable t) {
                 // The JVM drops a transformer's exception silently; show why a class lacks its mixins.
                 t.printStackTrace();
