@@ -84,7 +84,7 @@ public abstract class EntityItemMixin extends Entity implements DynamicProjector
 
     // True when the two values differ once rounded to two decimals.
     @Unique
-    private boolean equalsWithTwoDecimals(double a, double b) {
+    private boolean differsWithTwoDecimals(double a, double b) {
         return Math.round(a * 100) != Math.round(b * 100);
     }
 
@@ -99,17 +99,17 @@ public abstract class EntityItemMixin extends Entity implements DynamicProjector
         double newZ = bta_dynamic_projector$getZ();
 
 
-        boolean dirty = equalsWithTwoDecimals(oldLightLevel, newLight);
+        boolean dirty = differsWithTwoDecimals(oldLightLevel, newLight);
         // Movement only matters while light rounds above 0.00. A drop to 0 still refreshes once
         // through the light comparison above.
         if(Math.round(newLight * 100) > 0) {
-            if(equalsWithTwoDecimals(oldX, newX)) {
+            if(differsWithTwoDecimals(oldX, newX)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldY, newY)) {
+            if(differsWithTwoDecimals(oldY, newY)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldZ, newZ)) {
+            if(differsWithTwoDecimals(oldZ, newZ)) {
                 dirty = true;
             }
         }

@@ -71,7 +71,7 @@ public class MobCreeperMixin extends Mob implements DynamicProjectorSourceInterf
 
     // True when the two values differ once rounded to two decimals.
     @Unique
-    private boolean equalsWithTwoDecimals(double a, double b) {
+    private boolean differsWithTwoDecimals(double a, double b) {
         return Math.round(a * 100) != Math.round(b * 100);
     }
 
@@ -85,17 +85,17 @@ public class MobCreeperMixin extends Mob implements DynamicProjectorSourceInterf
         double newZ = bta_dynamic_projector$getZ();
 
 
-        boolean dirty = equalsWithTwoDecimals(oldLightLevel, newLight);
+        boolean dirty = differsWithTwoDecimals(oldLightLevel, newLight);
         // Position changes are ignored while light rounds to 0, so an unlit creeper walking around
         // never triggers rebuilds.
         if(Math.round(newLight * 100) > 0) {
-            if(equalsWithTwoDecimals(oldX, newX)) {
+            if(differsWithTwoDecimals(oldX, newX)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldY, newY)) {
+            if(differsWithTwoDecimals(oldY, newY)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldZ, newZ)) {
+            if(differsWithTwoDecimals(oldZ, newZ)) {
                 dirty = true;
             }
         }

@@ -73,7 +73,7 @@ public class PlayerMixin extends Mob implements DynamicProjectorSourceInterface 
 
     // True when the two values differ once rounded to two decimals.
     @Unique
-    private boolean equalsWithTwoDecimals(double a, double b) {
+    private boolean differsWithTwoDecimals(double a, double b) {
         return Math.round(a * 100) != Math.round(b * 100);
     }
 
@@ -87,17 +87,17 @@ public class PlayerMixin extends Mob implements DynamicProjectorSourceInterface 
         double newZ = bta_dynamic_projector$getZ();
 
 
-        boolean dirty = equalsWithTwoDecimals(oldLightLevel, newLight);
+        boolean dirty = differsWithTwoDecimals(oldLightLevel, newLight);
         // Moving only dirties chunks while the held light is above 0.00. Changing to a dark item
         // still triggers a refresh.
         if(Math.round(newLight * 100) > 0) {
-            if(equalsWithTwoDecimals(oldX, newX)) {
+            if(differsWithTwoDecimals(oldX, newX)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldY, newY)) {
+            if(differsWithTwoDecimals(oldY, newY)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldZ, newZ)) {
+            if(differsWithTwoDecimals(oldZ, newZ)) {
                 dirty = true;
             }
         }

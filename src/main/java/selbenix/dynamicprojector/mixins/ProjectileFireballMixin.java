@@ -62,7 +62,7 @@ public class ProjectileFireballMixin extends Projectile implements DynamicProjec
 
     // True when the two values differ once rounded to two decimals.
     @Unique
-    private boolean equalsWithTwoDecimals(double a, double b) {
+    private boolean differsWithTwoDecimals(double a, double b) {
         return Math.round(a * 100) != Math.round(b * 100);
     }
 
@@ -77,17 +77,17 @@ public class ProjectileFireballMixin extends Projectile implements DynamicProjec
         double newZ = bta_dynamic_projector$getZ();
 
 
-        boolean dirty = equalsWithTwoDecimals(oldLightLevel, newLight);
+        boolean dirty = differsWithTwoDecimals(oldLightLevel, newLight);
         // While not removed, the light is always 14 and this branch always runs. Any move of 0.005
         // or more refreshes.
         if(Math.round(newLight * 100) > 0) {
-            if(equalsWithTwoDecimals(oldX, newX)) {
+            if(differsWithTwoDecimals(oldX, newX)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldY, newY)) {
+            if(differsWithTwoDecimals(oldY, newY)) {
                 dirty = true;
             }
-            if(equalsWithTwoDecimals(oldZ, newZ)) {
+            if(differsWithTwoDecimals(oldZ, newZ)) {
                 dirty = true;
             }
         }
