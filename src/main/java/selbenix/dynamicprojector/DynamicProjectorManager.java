@@ -20,7 +20,7 @@ public class DynamicProjectorManager {
 
         for (Entity entity : Minecraft.getMinecraft().currentWorld.loadedEntityList) {
             if (entity instanceof DynamicProjectorSourceInterface) {
-                DynamicProjectorManager.DynamicProjectorSources.add((DynamicProjectorSourceInterface) (Object) entity);
+                DynamicProjectorManager.DynamicProjectorSources.add((DynamicProjectorSourceInterface) entity);
             }
         }
     }

@@ -38,7 +38,7 @@ public class MobCreeperMixin extends Mob implements DynamicProjectorSourceInterf
             return 10.0;
         }
 
-        return (((double)this.timeSinceIgnited) / 30.0) * 10.0;
+        return this.timeSinceIgnited / 30.0 * 10.0;
     }
 
     public void remove() {
