@@ -17,7 +17,7 @@ public class ChunkCacheMixin {
      * setReturnValue.
      */
     @Inject(method = "getLightmapCoord(IIII)I", at = @At(value = "RETURN"), cancellable = true)
-    public void getSavedLightValue(int x, int y, int z, int blockLightValue, CallbackInfoReturnable<Integer> cir) {
+    public void getLightmapCoord(int x, int y, int z, int blockLightValue, CallbackInfoReturnable<Integer> cir) {
         // Block coordinates are passed as ints, so distances are measured from the block corner.
         cir.setReturnValue(DynamicProjectorManager.calculateDynamicLightmapForPos(x, y, z, cir.getReturnValue()));
     }

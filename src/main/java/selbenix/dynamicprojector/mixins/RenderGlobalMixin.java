@@ -81,7 +81,7 @@ public class RenderGlobalMixin implements IRenderGlobal {
      * down before the next run.
      */
     @Inject(method = "updateRenderers", at = @At("TAIL"))
-    public void clearChunkPriority(ICamera camera, CallbackInfoReturnable<Boolean> cir) {
+    public void updateLightChunkRenderers(ICamera camera, CallbackInfoReturnable<Boolean> cir) {
 
         if(cooldown > 0) {
             cooldown--;

@@ -17,7 +17,7 @@ public abstract class WorldMixin {
      * Raises block light returned by the world. cancellable is needed for setReturnValue.
      */
     @Inject(method = "getLightmapCoord(IIII)I", at = @At(value = "RETURN"), cancellable = true)
-    public void getSavedLightValue(int x, int y, int z, int blockLightValue, CallbackInfoReturnable<Integer> cir) {
+    public void getLightmapCoord(int x, int y, int z, int blockLightValue, CallbackInfoReturnable<Integer> cir) {
         // Coordinates are ints here, so sources are measured from block corners.
         cir.setReturnValue(DynamicProjectorManager.calculateDynamicLightmapForPos(x, y, z, cir.getReturnValue()));
     }
